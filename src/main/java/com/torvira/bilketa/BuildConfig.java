@@ -1,0 +1,9 @@
+package com.torvira.bilketa;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.torvira.bilketa";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "2.1.2";
+    public static final int VERSION_CODE = 19;
+}
