@@ -57,7 +57,7 @@ public class DataBaseController extends SQLiteOpenHelper {
         }
         
 		myContext = ctx;
-		DB_PATH = "/data/data/" + myContext.getPackageName() + "/databases/";
+		DB_PATH = myContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
     
     /**
@@ -188,7 +188,7 @@ public class DataBaseController extends SQLiteOpenHelper {
 		int motaKopurua = (int) mDb.compileStatement("SELECT MAX(ID) FROM zabor_motak").simpleQueryForLong();
 		ArrayList<HondakinMota> array = new ArrayList<HondakinMota>();
 		
-		for(int i = 1; i < motaKopurua; i++) {
+		for(int i = 1; i <= motaKopurua; i++) {
 			String query = "";
 			
 			// For "any town" there is no join and no schedule. hasOrdutegia is then false and the
