@@ -65,6 +65,16 @@ public class EgutegiaEtaInformazioaTest
 		assertEquals(View.INVISIBLE, organikoa.findViewById(R.id.txt_biltzekoOrdutegia).getVisibility());
 	}
 
+	@Test
+	public void eguneroBiltzenDenMotakEzDuOrdurik()
+	{
+		// Arbizun organikoa egunero biltzen da: ordutegia izan arren, ez da erakusten.
+		Settings.AUKERATUTAKO_HERRIA_ID = 2;
+		HondakinEgutegiaActivity activity = Robolectric.buildActivity(HondakinEgutegiaActivity.class).setup().get();
+		assertEquals(View.INVISIBLE, errenkada(activity, "organikoa").findViewById(R.id.txt_biltzekoOrdutegia).getVisibility());
+		assertEquals(View.VISIBLE, errenkada(activity, "errefusa").findViewById(R.id.txt_biltzekoOrdutegia).getVisibility());
+	}
+
 	private static String informazioa(int herria, int hizkuntza)
 	{
 		Settings.AUKERATUTAKO_HERRIA_ID = herria;

@@ -90,7 +90,7 @@ public class HondakinZerrendaActivityTest
 	}
 
 	@Test
-	public void bilaketakIragazten_duEtaLaguneiGaldetzenDa() throws Exception
+	public void bilaketakIragaztenDuEtaLaguneiGaldetzenDa() throws Exception
 	{
 		HondakinZerrendaActivity activity = zerrendaKargatu();
 		EditText bilaketa = activity.findViewById(R.id.txt_bilaketa);
