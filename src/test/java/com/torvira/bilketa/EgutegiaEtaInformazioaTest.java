@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class EgutegiaEtaInformazioaTest
 
 	private static String html(int id)
 	{
-		return Html.fromHtml(Robolectric.setupActivity(android.app.Activity.class).getString(id)).toString();
+		return Html.fromHtml(RuntimeEnvironment.getApplication().getString(id)).toString();
 	}
 
 	@Test
