@@ -41,10 +41,10 @@ public class HondakinDetailActivity extends Activity
 		// Without extras no content view is set.
 		if (extras != null)
 		{
-			// The return value is ignored; the shared static field is read instead.
-			setCurrentHondakina(this, extras.getInt("zaborID"), this);
-			if (_hondakinLayout != null)
-				setContentView(_hondakinLayout);
+			// null means the item was not found, and no earlier item's layout is shown instead.
+			RelativeLayout layout = setCurrentHondakina(this, extras.getInt("zaborID"), this);
+			if (layout != null)
+				setContentView(layout);
 		}
 	}
 	
@@ -61,10 +61,13 @@ public class HondakinDetailActivity extends Activity
 		String amaieraOrduak = _dbController.getBukaeraOrduaByHerriID(Settings.AUKERATUTAKO_HERRIA_ID);
 		_dbController.close();
 		
-		// Returns before the shared layout is touched, so a missing item leaves its previous
-		// content untouched.
+		// A missing item empties the shared layout, so a pane that holds it shows no earlier item.
 		if (zabor == null)
+		{
+			if (_hondakinLayout != null)
+				_hondakinLayout.removeAllViews();
 			return null;
+		}
 		
 		ArrayList<HondakinMota> motak = zabor.getMotak();
 

@@ -40,12 +40,16 @@ public class DataBaseControllerTest
 		zaharra.setVersion(15);
 		zaharra.close();
 
-		new DataBaseController(context).open().close();
-
+		// Eguneratzen duen irekitzeak berak kopia berria irakurri eta idazten du.
 		DataBaseController dbc = new DataBaseController(context).open();
 		assertEquals(5, dbc.getAukeratutakoHerria());
-		assertEquals(3, dbc.getAukeratutakoHizkuntza());
 		assertEquals(13, dbc.getHondakinak().size());
+		dbc.setAukeratutakoHerria(27);
+		dbc.close();
+
+		dbc = new DataBaseController(context).open();
+		assertEquals(27, dbc.getAukeratutakoHerria());
+		assertEquals(3, dbc.getAukeratutakoHizkuntza());
 		dbc.close();
 	}
 

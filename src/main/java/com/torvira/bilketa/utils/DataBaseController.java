@@ -80,6 +80,13 @@ public class DataBaseController extends SQLiteOpenHelper {
 			// If the stored schema version is below DATABASE_VERSION, this call runs onUpgrade.
 			mDb = this.getWritableDatabase();
 
+			// onUpgrade replaced the file under this handle, so the fresh copy is opened instead,
+			// once the next constructor has restored the selections in it.
+			if(IS_DB_UPGRADED) {
+				close();
+				new DataBaseController(myContext);
+				mDb = this.getWritableDatabase();
+			}
 		} catch(SQLException mSQLException) {
 			Log.e("log_tag", "Can not open database");
 		} catch (IOException e) {
@@ -140,9 +147,9 @@ public class DataBaseController extends SQLiteOpenHelper {
 		    									izenArgitaratu));
 
 				} while (mCur.moveToNext());
-				
-				mCur.close();
 			}
+			
+			mCur.close();
 		}
 		
 		return array;
@@ -173,9 +180,9 @@ public class DataBaseController extends SQLiteOpenHelper {
 					array.add(hondakina);
 					
 				} while (cuZaborrak.moveToNext());
-				
-				cuZaborrak.close();
 			}
+			
+			cuZaborrak.close();
 		}
 		
 		return array;
@@ -240,8 +247,6 @@ public class DataBaseController extends SQLiteOpenHelper {
 						mugakEgunakLista = cuMugak.getString(cuMugak.getColumnIndexOrThrow("egunak")).split(",");
 					}
 					
-					cuMugak.close();
-					
 					for(int j = 0; j < mugakEgunakLista.length; j++) {
 						// A day id with no row in egunak is skipped, not reported.
 						String queryEgun = "SELECT izena FROM egunak WHERE ID = " + mugakEgunakLista[j];
@@ -264,6 +269,8 @@ public class DataBaseController extends SQLiteOpenHelper {
 							hasOrdutegia);
 					array.add(mota);
 				}
+				
+				cuMugak.close();
 			}
 		}
 			
@@ -512,8 +519,6 @@ public class DataBaseController extends SQLiteOpenHelper {
 							mugakEgunakLista = cuMugak.getString(cuMugak.getColumnIndexOrThrow("egunak")).split(",");
 						}
 						
-						cuMugak.close();
-						
 						for(int j = 0; j < mugakEgunakLista.length; j++) {
 							String queryEgun = "SELECT izena FROM egunak WHERE ID = " + mugakEgunakLista[j];
 							Cursor cuEgunak = mDb.rawQuery(queryEgun, null);
@@ -536,6 +541,8 @@ public class DataBaseController extends SQLiteOpenHelper {
 									hasOrdutegia));
 						}
 					}
+					
+					cuMugak.close();
 				}
 			}
 		}

@@ -82,7 +82,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		_herriakList.setOnPreferenceChangeListener(this);
 		_herriakList.setEntries(iz);
 		_herriakList.setEntryValues(id);
-		_herriakList.setDefaultValue(iKarrera);
+		_herriakList.setDefaultValue(String.valueOf(AUKERATUTAKO_HERRIA_ID));
 
 		if(AUKERATUTAKO_HERRIA_ID == EDOZEIN_HERRIA_ID) {
 			_herriakList.setSummary(R.string.beste_herriak);
@@ -115,7 +115,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		_hizkuntzaList.setOnPreferenceChangeListener(this);
 		_hizkuntzaList.setEntries(iz);
 		_hizkuntzaList.setEntryValues(id);
-		_hizkuntzaList.setDefaultValue(zKarrera);
+		_hizkuntzaList.setDefaultValue(String.valueOf(AUKERATUTAKO_HIZKUNTZA_ID));
 		_hizkuntzaList.setSummary(zKarrera);
 	}
 	
