@@ -23,7 +23,7 @@ public class HerriInformazioActivity extends Activity
 		setContentView(R.layout.herri_informazio_layout);
 
 		TextView txtInfo = (TextView)findViewById(R.id.txt_informazioa);
-		txtInfo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf"));
+		txtInfo.setTypeface(Typeface.createFromAsset(getAssets(), Settings.FONT_URL));
 		String html = "";
 		// Language id 5 gets a fixed notice and skips the per-town resource lookup.
 		if (Settings.AUKERATUTAKO_HIZKUNTZA_ID == 5)

@@ -160,7 +160,7 @@ public class HondakinDetailActivity extends Activity
 				
 				if (txtIzena != null)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtIzena.setTypeface(all_typefaces);
 					txtIzena.setText(zaborIzena);
 				}
@@ -171,20 +171,20 @@ public class HondakinDetailActivity extends Activity
 					int colorTextId = mContext.getResources().getIdentifier(motaIzena, "color", mContext.getPackageName());
 					if (colorTextId == 0)
 						colorTextId = R.color.neutroa;
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtMota.setTypeface(all_typefaces);
 					txtMota.setTextColor(mContext.getResources().getColor(colorTextId));
 					txtMota.setText(motaBistaratzekoIzena);
 				}
 				if (txtEguna != null)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtEguna.setTypeface(all_typefaces);
 					txtEguna.setText(mContext.getString(mContext.getResources().getIdentifier("err_egunak", "string", mContext.getPackageName())));
 				}
 				if (txtOrdutegia != null)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtOrdutegia.setTypeface(all_typefaces);
 					txtOrdutegia.setText(mContext.getString(mContext.getResources().getIdentifier("err_ordutegiak", "string", mContext.getPackageName())));
 				}
@@ -209,7 +209,7 @@ public class HondakinDetailActivity extends Activity
 				}
 				if (txtHondakinIzena != null)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtHondakinIzena.setTypeface(all_typefaces);
 					txtHondakinIzena.setText(zaborIzena);
 				}
@@ -218,7 +218,7 @@ public class HondakinDetailActivity extends Activity
 					int colorTextId = mContext.getResources().getIdentifier(motaIzena, "color", mContext.getPackageName());
 					if (colorTextId == 0)
 						colorTextId = R.color.neutroa;
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtHondakinMota.setTypeface(all_typefaces);
 					txtHondakinMota.setTextColor(mContext.getResources().getColor(colorTextId));
 					txtHondakinMota.setText(motaBistaratzekoIzena);
@@ -227,13 +227,13 @@ public class HondakinDetailActivity extends Activity
 				// above the "any town" id. Otherwise the layout's text remains.
 				if (txtBiltzekoEgunak != null && ordutegia_duee && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtBiltzekoEgunak.setTypeface(all_typefaces);
 					txtBiltzekoEgunak.setText(biltzekoEgunak);
 				}
 				if (txtOrdutegia != null && ordutegia_duee && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
 				{
-					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), "fonts/PTSans.ttf");
+					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtOrdutegia.setTypeface(all_typefaces);
 					txtOrdutegia.setText(ordutegia);
 				}

@@ -107,7 +107,7 @@ public class HondakinZerrendaActivity extends ListActivity implements
 		_bilaketaTxt.setHint(R.string.hodakina_bilatu_hint);
 
 		Typeface all_typefaces = Typeface.createFromAsset(getAssets(),
-				"fonts/PTSans.ttf");
+				Settings.FONT_URL);
 		_bilaketaTxt.setTypeface(all_typefaces);
 
 		_bilaketaTxt.addTextChangedListener(this);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torvira.bilketa.R;
 import com.torvira.bilketa.model.DataBaseObject;
+import com.torvira.bilketa.utils.Settings;
 
 import java.util.ArrayList;
 
@@ -56,13 +57,13 @@ public class DataBaseObjectAdapter extends ArrayAdapter<DataBaseObject> {
 		View v = convertView;
 
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater)_context.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(_layout, null);
         }
 		
 		TextView tv = (TextView) v.findViewById(R.id.spinner_item_id);
 		if (tv != null) {
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			tv.setTypeface(font);
 			tv.setText(_filteredItems.get(position).getBistaratzekoIzena());
 		}
@@ -75,13 +76,13 @@ public class DataBaseObjectAdapter extends ArrayAdapter<DataBaseObject> {
 		View v = convertView;
 		
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater)_context.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(_layout, null);
         }
 		
 		TextView tv = (TextView) v.findViewById(R.id.spinner_item_id);
 		if (tv != null) {
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			tv.setTypeface(font);
 			tv.setText(_filteredItems.get(position).getBistaratzekoIzena());
 		}

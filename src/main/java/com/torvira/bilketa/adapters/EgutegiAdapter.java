@@ -37,7 +37,7 @@ public class EgutegiAdapter extends ArrayAdapter<HondakinMota> implements Filter
 		View v = convertView;
 		
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater)_context.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(_layout, null);
         }
 		
@@ -70,7 +70,7 @@ public class EgutegiAdapter extends ArrayAdapter<HondakinMota> implements Filter
 				res_color = R.color.neutroa;
 			}
 			
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			txt_hondakina.setTypeface(font);
 			txt_hondakina.setTextColor(_context.getResources().getColor(res_color));
 			txt_hondakina.setText(h.getBistaratzekoIzena());
@@ -85,7 +85,7 @@ public class EgutegiAdapter extends ArrayAdapter<HondakinMota> implements Filter
 				txt_biltzekoEguna.setVisibility(View.VISIBLE);
 			}
 
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			txt_biltzekoEguna.setTypeface(font);
 			// Needs the type to have a day list, as HondakinMota requires.
 			txt_biltzekoEguna.setText(h.getBiltzekoEgunakBistaratzeko(_context));
@@ -98,7 +98,7 @@ public class EgutegiAdapter extends ArrayAdapter<HondakinMota> implements Filter
 				txt_biltzekoOrdutegia.setVisibility(View.VISIBLE);
 			}
 
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			txt_biltzekoOrdutegia.setTypeface(font);
 			txt_biltzekoOrdutegia.setText(h.getOrdutegia());
 		}

@@ -14,6 +14,7 @@ import com.torvira.bilketa.R;
 import com.torvira.bilketa.model.DataBaseObject;
 import com.torvira.bilketa.model.HondakinMota;
 import com.torvira.bilketa.model.Hondakina;
+import com.torvira.bilketa.utils.Settings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +56,7 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
 		View v = convertView;
 		
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater)_context.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(_layout, null);
         }
 		
@@ -91,7 +92,7 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
 		TextView tv = (TextView) v.findViewById(R.id.txt_hondakinIzena);
 
 		if (tv != null) {
-			Typeface font = Typeface.createFromAsset(_context.getAssets(), "fonts/PTSans.ttf");
+			Typeface font = Typeface.createFromAsset(_context.getAssets(), Settings.FONT_URL);
 			tv.setTypeface(font);
 			tv.setText(h.getBistaratzekoIzena());
 		}
