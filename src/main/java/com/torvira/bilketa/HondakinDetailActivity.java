@@ -124,9 +124,6 @@ public class HondakinDetailActivity extends Activity
 		lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		_hondakinLayout.addView(hondakinLayoutT, lParams);
-		
-		RelativeLayout.LayoutParams lpSTexto = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpSTexto.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		return _hondakinLayout;
     }

@@ -62,8 +62,8 @@ public class ZeroZaborActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.btn_info).setOnClickListener(this);
 		findViewById(R.id.btn_settings).setOnClickListener(this);
 		
-		alphaDown = new AlphaAnimation(1, (float) 0.2);
-		alphaUp = new AlphaAnimation((float) 0.2, 1);
+		alphaDown = new AlphaAnimation(1, 0.2f);
+		alphaUp = new AlphaAnimation(0.2f, 1);
 
 		alphaDown.setDuration(500);
 		alphaUp.setDuration(500);

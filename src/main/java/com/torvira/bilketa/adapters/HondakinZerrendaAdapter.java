@@ -61,8 +61,8 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
         }
 		
 		// Comes from the superclass list, which holds the current filter results.
-		Hondakina h = (Hondakina)getItem(position);
-		View txt_hondakinKolorea = (View) v.findViewById(R.id.view_hondakinKolorea);
+		Hondakina h = getItem(position);
+		View txt_hondakinKolorea = v.findViewById(R.id.view_hondakinKolorea);
 		int res_color = R.color.neutroa; 
 		ArrayList<HondakinMota> motak = h.getMotak();
 		
