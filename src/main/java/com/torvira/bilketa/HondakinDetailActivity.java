@@ -131,7 +131,7 @@ public class HondakinDetailActivity extends Activity
 	/**
 	 * Builds one row. The layout is picked by the selected town id.
 	 */
-	private static View createView(Context mContext, String zaborIzena, String motaIzena, String motaBistaratzekoIzena, String biltzekoEgunak, String ordutegia, boolean ordutegia_duee)
+	private static View createView(Context mContext, String zaborIzena, String motaIzena, String motaBistaratzekoIzena, String biltzekoEgunak, String ordutegia, boolean hasOrdutegia)
 	{
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		
@@ -222,13 +222,13 @@ public class HondakinDetailActivity extends Activity
 				}
 				// Days and hours are filled only when the type has a schedule and the town id is
 				// above the "any town" id. Otherwise the layout's text remains.
-				if (txtBiltzekoEgunak != null && ordutegia_duee && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
+				if (txtBiltzekoEgunak != null && hasOrdutegia && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
 				{
 					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtBiltzekoEgunak.setTypeface(all_typefaces);
 					txtBiltzekoEgunak.setText(biltzekoEgunak);
 				}
-				if (txtOrdutegia != null && ordutegia_duee && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
+				if (txtOrdutegia != null && hasOrdutegia && Settings.AUKERATUTAKO_HERRIA_ID > Settings.EDOZEIN_HERRIA_ID)
 				{
 					Typeface all_typefaces = Typeface.createFromAsset(mContext.getAssets(), Settings.FONT_URL);
 					txtOrdutegia.setTypeface(all_typefaces);

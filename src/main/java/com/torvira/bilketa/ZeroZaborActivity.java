@@ -85,12 +85,12 @@ public class ZeroZaborActivity extends Activity implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.btn_zerrenda:
-				Intent myZerrendItent = new Intent(ZeroZaborActivity.this, HondakinZerrendaActivity.class);
-	    	    startActivity(myZerrendItent);
+				Intent myZerrendaIntent = new Intent(ZeroZaborActivity.this, HondakinZerrendaActivity.class);
+	    	    startActivity(myZerrendaIntent);
 				break;
 			case R.id.btn_egutegia:
-				Intent myEgutItent = new Intent(ZeroZaborActivity.this, HondakinEgutegiaActivity.class);
-	    	    startActivity(myEgutItent);
+				Intent myEgutegiaIntent = new Intent(ZeroZaborActivity.this, HondakinEgutegiaActivity.class);
+	    	    startActivity(myEgutegiaIntent);
 				break;
 			case R.id.btn_info:
 				Intent myInfoIntent = new Intent(ZeroZaborActivity.this, HerriInformazioActivity.class);

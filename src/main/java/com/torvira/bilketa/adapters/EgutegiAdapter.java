@@ -41,23 +41,23 @@ public class EgutegiAdapter extends ArrayAdapter<HondakinMota> implements Filter
             v = vi.inflate(_layout, null);
         }
 		
-		ImageView img_bultzada = (ImageView) v.findViewById(R.id.img_hondakinIcon);
+		ImageView img_hondakinIcon = (ImageView) v.findViewById(R.id.img_hondakinIcon);
 		TextView txt_hondakina = (TextView) v.findViewById(R.id.txt_zaborMota);
 		TextView txt_biltzekoEguna = (TextView) v.findViewById(R.id.txt_biltzekoEguna);
 		TextView txt_biltzekoOrdutegia = (TextView) v.findViewById(R.id.txt_biltzekoOrdutegia);
 		// The same list given to the superclass, so positions match its count.
 		HondakinMota h = _items.get(position);
 		
-		if (img_bultzada != null) {
+		if (img_hondakinIcon != null) {
 			// The icon is looked up by name: a type named X uses drawable X_ikono. getIdentifier
 			// returns 0 when there is none, and the icon is then hidden but keeps its space.
 			int res_icon = _context.getResources().getIdentifier(h.getIzena() + "_ikono", "drawable", _context.getPackageName());
 			
 			if (res_icon != 0) {
-				img_bultzada.setVisibility(View.VISIBLE);
-				img_bultzada.setImageDrawable(_context.getResources().getDrawable(res_icon));
+				img_hondakinIcon.setVisibility(View.VISIBLE);
+				img_hondakinIcon.setImageDrawable(_context.getResources().getDrawable(res_icon));
 			} else {
-				img_bultzada.setVisibility(View.INVISIBLE);
+				img_hondakinIcon.setVisibility(View.INVISIBLE);
 			}
 		}
 		

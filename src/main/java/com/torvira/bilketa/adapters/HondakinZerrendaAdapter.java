@@ -30,8 +30,8 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
 	private final Object mLock = new Object();
 	private HondakinFilter _filter;
 		
-	public HondakinZerrendaAdapter(Context _context, ArrayList<Hondakina> _items) {
-		this(_context, R.layout.hondakin_zerrenda_item, _items);
+	public HondakinZerrendaAdapter(Context context, ArrayList<Hondakina> items) {
+		this(context, R.layout.hondakin_zerrenda_item, items);
 	}
 	
 	public HondakinZerrendaAdapter(Context context, int layout, ArrayList<Hondakina> items) {
@@ -62,7 +62,7 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
 		
 		// Comes from the superclass list, which holds the current filter results.
 		Hondakina h = getItem(position);
-		View txt_hondakinKolorea = v.findViewById(R.id.view_hondakinKolorea);
+		View view_hondakinKolorea = v.findViewById(R.id.view_hondakinKolorea);
 		int res_color = R.color.neutroa; 
 		ArrayList<HondakinMota> motak = h.getMotak();
 		
@@ -78,13 +78,13 @@ public class HondakinZerrendaAdapter extends ArrayAdapter<Hondakina> implements 
 			}
 		}
 		
-		if (txt_hondakinKolorea != null) {
+		if (view_hondakinKolorea != null) {
 			// The stripe shows only when a type-specific colour was found; neutral means hidden.
 			if (res_color != R.color.neutroa) {
-				txt_hondakinKolorea.setVisibility(View.VISIBLE);
-				txt_hondakinKolorea.setBackgroundColor(_context.getResources().getColor(res_color));
+				view_hondakinKolorea.setVisibility(View.VISIBLE);
+				view_hondakinKolorea.setBackgroundColor(_context.getResources().getColor(res_color));
 			} else {
-				txt_hondakinKolorea.setVisibility(View.INVISIBLE);
+				view_hondakinKolorea.setVisibility(View.INVISIBLE);
 			}
 			
 		}

@@ -36,7 +36,7 @@ public class DataBaseController extends SQLiteOpenHelper {
 	 * Written by onUpgrade before the old file is deleted. They are read back by the next
 	 * constructor call, because the fresh copy holds the asset's own selections.
 	 */
-	private static int AUREKO_HERRI_ID, AUREKO_HIZKUNTZA_ID;
+	private static int AURREKO_HERRI_ID, AURREKO_HIZKUNTZA_ID;
 	private static boolean IS_DB_UPGRADED = false;
 	
 	public DataBaseController(Context ctx) {
@@ -50,8 +50,8 @@ public class DataBaseController extends SQLiteOpenHelper {
         	IS_DB_UPGRADED = false;
         	open();
         	
-        	setAukeratutakoHerria(AUREKO_HERRI_ID);
-        	setAukeratutakoHizkuntza(AUREKO_HIZKUNTZA_ID);
+        	setAukeratutakoHerria(AURREKO_HERRI_ID);
+        	setAukeratutakoHizkuntza(AURREKO_HIZKUNTZA_ID);
         	
         	close();
         }
@@ -222,39 +222,39 @@ public class DataBaseController extends SQLiteOpenHelper {
 						"WHERE mota_id = " + i;
 			}
 			
-			ArrayList<String> mugaEgunak = new ArrayList<String>();
+			ArrayList<String> biltzekoEgunak = new ArrayList<String>();
 			
-			String[] mugakEgunakLista = new String[0];
-			String mugakIzena = "";
+			String[] egunIDak = new String[0];
+			String motaIzena = "";
 			boolean hasOrdutegia = false;
 		 
 			//hondakinen query-a lortu
-			Cursor cuMugak = mDb.rawQuery(query, null);
+			Cursor cuMotak = mDb.rawQuery(query, null);
 			
-			if(cuMugak!=null) {
+			if(cuMotak!=null) {
 				
-				if(cuMugak.moveToFirst()) {
-					mugakIzena = cuMugak.getString(cuMugak.getColumnIndexOrThrow("mota_izena"));
+				if(cuMotak.moveToFirst()) {
+					motaIzena = cuMotak.getString(cuMotak.getColumnIndexOrThrow("mota_izena"));
 					
 					if(herriID == Settings.EDOZEIN_HERRIA_ID) {
 						hasOrdutegia = false;
 					} else {
-						int hasOrdutegiaRes = cuMugak.getInt(cuMugak.getColumnIndexOrThrow("has_ordutegia"));
+						int hasOrdutegiaRes = cuMotak.getInt(cuMotak.getColumnIndexOrThrow("has_ordutegia"));
 						hasOrdutegia = (hasOrdutegiaRes == 1);
 						
 						// egun_id holds a comma-separated list of egunak ids. For example, "2,5"
 						// gives two lookups.
-						mugakEgunakLista = cuMugak.getString(cuMugak.getColumnIndexOrThrow("egunak")).split(",");
+						egunIDak = cuMotak.getString(cuMotak.getColumnIndexOrThrow("egunak")).split(",");
 					}
 					
-					for(int j = 0; j < mugakEgunakLista.length; j++) {
+					for(int j = 0; j < egunIDak.length; j++) {
 						// A day id with no row in egunak is skipped, not reported.
-						String queryEgun = "SELECT izena FROM egunak WHERE ID = " + mugakEgunakLista[j];
+						String queryEgun = "SELECT izena FROM egunak WHERE ID = " + egunIDak[j];
 						Cursor cuEgunak = mDb.rawQuery(queryEgun, null);
 			
 						if(cuEgunak!=null) {
 							if(cuEgunak.moveToFirst()) {
-								mugaEgunak.add(cuEgunak.getString(cuEgunak.getColumnIndexOrThrow("izena")));
+								biltzekoEgunak.add(cuEgunak.getString(cuEgunak.getColumnIndexOrThrow("izena")));
 								cuEgunak.close();
 							}
 						}
@@ -264,13 +264,13 @@ public class DataBaseController extends SQLiteOpenHelper {
 					HondakinMota mota = new HondakinMota(
 							myContext,
 							i, 
-							mugakIzena, 
-							mugaEgunak,
+							motaIzena, 
+							biltzekoEgunak,
 							hasOrdutegia);
 					array.add(mota);
 				}
 				
-				cuMugak.close();
+				cuMotak.close();
 			}
 		}
 			
@@ -496,36 +496,36 @@ public class DataBaseController extends SQLiteOpenHelper {
 							"WHERE mota_id = " + motaID;
 				}
 				
-				ArrayList<String> mugaEgunak = new ArrayList<String>();
+				ArrayList<String> biltzekoEgunak = new ArrayList<String>();
 				
-				String[] mugakEgunakLista = new String[0];
-				String mugakIzena = "";
+				String[] egunIDak = new String[0];
+				String motaIzena = "";
 				boolean hasOrdutegia = false;
 			 
 				//hondakinen query-a lortu
-				Cursor cuMugak = mDb.rawQuery(queryMota, null);
+				Cursor cuMotak = mDb.rawQuery(queryMota, null);
 				
-				if(cuMugak!=null) {
+				if(cuMotak!=null) {
 					
-					if(cuMugak.moveToFirst()) {
-						mugakIzena = cuMugak.getString(cuMugak.getColumnIndexOrThrow("mota_izena"));
+					if(cuMotak.moveToFirst()) {
+						motaIzena = cuMotak.getString(cuMotak.getColumnIndexOrThrow("mota_izena"));
 						
 						if(herriID == Settings.EDOZEIN_HERRIA_ID) {
 							hasOrdutegia = false;
 						} else {
-							int hasOrdutegiaRes = cuMugak.getInt(cuMugak.getColumnIndexOrThrow("has_ordutegia"));
+							int hasOrdutegiaRes = cuMotak.getInt(cuMotak.getColumnIndexOrThrow("has_ordutegia"));
 							hasOrdutegia = (hasOrdutegiaRes == 1);
 							
-							mugakEgunakLista = cuMugak.getString(cuMugak.getColumnIndexOrThrow("egunak")).split(",");
+							egunIDak = cuMotak.getString(cuMotak.getColumnIndexOrThrow("egunak")).split(",");
 						}
 						
-						for(int j = 0; j < mugakEgunakLista.length; j++) {
-							String queryEgun = "SELECT izena FROM egunak WHERE ID = " + mugakEgunakLista[j];
+						for(int j = 0; j < egunIDak.length; j++) {
+							String queryEgun = "SELECT izena FROM egunak WHERE ID = " + egunIDak[j];
 							Cursor cuEgunak = mDb.rawQuery(queryEgun, null);
 				
 							if(cuEgunak!=null) {
 								if(cuEgunak.moveToFirst()) {
-									mugaEgunak.add(cuEgunak.getString(cuEgunak.getColumnIndexOrThrow("izena")));
+									biltzekoEgunak.add(cuEgunak.getString(cuEgunak.getColumnIndexOrThrow("izena")));
 									cuEgunak.close();
 								}
 							}
@@ -536,13 +536,13 @@ public class DataBaseController extends SQLiteOpenHelper {
 							hondakina.addMota(new HondakinMota(
 									myContext,
 									motaID, 
-									mugakIzena, 
-									mugaEgunak,
+									motaIzena, 
+									biltzekoEgunak,
 									hasOrdutegia));
 						}
 					}
 					
-					cuMugak.close();
+					cuMotak.close();
 				}
 			}
 		}
@@ -615,11 +615,11 @@ public class DataBaseController extends SQLiteOpenHelper {
 				String query = "SELECT aukeratutako_hizkuntza_id FROM aukerak";
 
 				Cursor cuHizkuntza =  db.rawQuery(query, null);
-				AUREKO_HIZKUNTZA_ID = -1;
+				AURREKO_HIZKUNTZA_ID = -1;
 				
 				if (cuHizkuntza != null) {
 					if (cuHizkuntza.moveToFirst()) {
-						AUREKO_HIZKUNTZA_ID = cuHizkuntza.getInt(0);
+						AURREKO_HIZKUNTZA_ID = cuHizkuntza.getInt(0);
 					}
 				}
 				
@@ -628,11 +628,11 @@ public class DataBaseController extends SQLiteOpenHelper {
 				query = "SELECT aukeratutako_herri_id FROM aukerak";
 				
 				Cursor cuHerria = db.rawQuery(query, null);
-				AUREKO_HERRI_ID = -1;
+				AURREKO_HERRI_ID = -1;
 				
 				if (cuHerria != null) {
 					if (cuHerria.moveToFirst()) {
-						AUREKO_HERRI_ID = cuHerria.getInt(0);
+						AURREKO_HERRI_ID = cuHerria.getInt(0);
 					}
 				}
 				cuHerria.close();

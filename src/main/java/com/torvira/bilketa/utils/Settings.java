@@ -64,14 +64,14 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		iz[0] = getString(R.string.beste_herriak);
 		id[0] = String.valueOf(EDOZEIN_HERRIA_ID);
 		
-		String zKarrera = "";
-		String iKarrera = "";
+		String hizkuntzaIzena = "";
+		String herriIzena = "";
 		
 		for(int i = 0; i < length; i+=1) {
 			DataBaseObject obj = array.get(i);
 			
 			if(obj.getID() == AUKERATUTAKO_HERRIA_ID) {
-				iKarrera = obj.getBistaratzekoIzena();
+				herriIzena = obj.getBistaratzekoIzena();
 			}
 			
 			iz[i+1] = obj.getBistaratzekoIzena();
@@ -87,7 +87,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		if(AUKERATUTAKO_HERRIA_ID == EDOZEIN_HERRIA_ID) {
 			_herriakList.setSummary(R.string.beste_herriak);
 		} else {
-			_herriakList.setSummary(iKarrera);
+			_herriakList.setSummary(herriIzena);
 		}
 		
 		dbc.open();
@@ -103,7 +103,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 			DataBaseObject obj = array.get(i);
 			
 			if(obj.getID() == AUKERATUTAKO_HIZKUNTZA_ID) {
-				zKarrera = obj.getIzena();
+				hizkuntzaIzena = obj.getIzena();
 			}
 			
 			iz[i] = obj.getIzena();
@@ -116,7 +116,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		_hizkuntzaList.setEntries(iz);
 		_hizkuntzaList.setEntryValues(id);
 		_hizkuntzaList.setDefaultValue(String.valueOf(AUKERATUTAKO_HIZKUNTZA_ID));
-		_hizkuntzaList.setSummary(zKarrera);
+		_hizkuntzaList.setSummary(hizkuntzaIzena);
 	}
 	
 	@Override
