@@ -120,22 +120,22 @@ public class DataBaseController extends SQLiteOpenHelper {
 
 					String izena = mCur.getString(indexIzen);
 					String izenArgitaratu = "";
-					String tmp = "_lok";
+					String atzizkia = "_lok";
 					
 					// Names carrying "_lok" or "_zintz" get a display name built from the string
 					// resource of that suffix. For example, "Abc_lok" becomes "Abc (" + resource
 					// text + ")". Then every "_" becomes a space. "_lok" is checked first. Without
 					// a marker, or without the resource, the display name stays "".
-					if(izena.indexOf(tmp) != -1 || izena.indexOf("_zintz") != -1) {
+					if(izena.indexOf(atzizkia) != -1 || izena.indexOf("_zintz") != -1) {
 
-						if(izena.indexOf(tmp) == -1) {
-							tmp = "_zintz";
+						if(izena.indexOf(atzizkia) == -1) {
+							atzizkia = "_zintz";
 						}
 
-						int resId = myContext.getResources().getIdentifier(tmp, "string", myContext.getPackageName());
+						int resId = myContext.getResources().getIdentifier(atzizkia, "string", myContext.getPackageName());
 
 						if(resId != 0) {
-							izenArgitaratu = izena.replace(tmp, " (") + myContext.getString(resId) + ")"; 
+							izenArgitaratu = izena.replace(atzizkia, " (") + myContext.getString(resId) + ")"; 
 						}
 						
 						izenArgitaratu = izenArgitaratu.replace("_", " ");
@@ -388,18 +388,18 @@ public class DataBaseController extends SQLiteOpenHelper {
 		cuHerria.close();
 		
 		String izenArgitaratu = "";
-		String tmp = "_lok";
+		String atzizkia = "_lok";
 		
-		if(izena.indexOf(tmp) != -1 || izena.indexOf("_zintz") != -1) {
+		if(izena.indexOf(atzizkia) != -1 || izena.indexOf("_zintz") != -1) {
 
-			if(izena.indexOf(tmp) == -1) {
-				tmp = "_zintz";
+			if(izena.indexOf(atzizkia) == -1) {
+				atzizkia = "_zintz";
 			}
 
-			int resId = myContext.getResources().getIdentifier(tmp, "string", myContext.getPackageName());
+			int resId = myContext.getResources().getIdentifier(atzizkia, "string", myContext.getPackageName());
 
 			if(resId != 0) {
-				izenArgitaratu = izena.replace(tmp, " (") + myContext.getString(resId) + ")"; 
+				izenArgitaratu = izena.replace(atzizkia, " (") + myContext.getString(resId) + ")"; 
 			}
 			
 			izena = izenArgitaratu;
